@@ -1,0 +1,382 @@
+package ru.tallelor.app;
+
+import R2.B_2;
+import R2.F_2;
+import R2.G_2;
+import R2.p_2;
+import R2.x_2;
+import R2.z_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.core.app.NotificationCompat;
+
+import i3.c_2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import y2.l_2;
+
+/**
+ * Держит постоянный WebSocket к серверу и сам показывает уведомления
+ * по входящим JSON-сообщениям.
+ */
+public final class WsForegroundService extends Service {
+
+    /**
+     * Holds one WebSocket while running. Reconnects every 5 seconds after any close until a STOP
+     * intent arrives.
+     */
+    private x_2 client;
+    private F_2 webSocket;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private String session = "";
+    private String baseUrl = "https://server.example";
+    private boolean running = false;
+    private boolean reconnectScheduled = false;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (l_2.a(intent != null ? intent.getAction() : null, "STOP")) {
+            running = false;
+            disconnect();
+            stopForeground(STOP_FOREGROUND_REMOVE);
+            stopSelf();
+            // Not sticky, so the system does not restart a service the user stopped.
+            return START_NOT_STICKY;
+        }
+
+        SharedPreferences sp = getSharedPreferences("tv_fg", MODE_PRIVATE);
+
+        // After a sticky restart the intent is null. Session and base then come from the values
+        // stored on the last explicit start.
+        String sSession = intent != null ? intent.getStringExtra("session") : null;
+        String sBase = intent != null ? intent.getStringExtra("base") : null;
+
+        if (sSession != null && !sSession.isEmpty()) {
+            sp.edit().putString("session", sSession).apply();
+            session = sSession;
+        } else {
+            String prev = sp.getString("session", "");
+            session = prev != null ? prev : "";
+        }
+
+        if (sBase != null && !sBase.isEmpty()) {
+            sp.edit().putString("base", sBase).apply();
+            baseUrl = sBase;
+        } else {
+            String prev = sp.getString("base", baseUrl);
+            baseUrl = prev != null ? prev : baseUrl;
+        }
+
+        // Channels must exist before the foreground notification is posted on Android 8 and later.
+        createChannels();
+        startForegroundNotification();
+        // Set before connecting so that a close during the first attempt already schedules a
+        // reconnect.
+        running = true;
+        // With no stored session the service stays in the foreground with no socket until a start
+        // supplies one.
+        if (session.length() > 0) {
+            connect();
+        }
+
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        disconnect();
+        super.onDestroy();
+    }
+
+    private void startForegroundNotification() {
+        Notification n = buildNotification();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            // Android 14 requires a foreground service type here. Id 42 stays clear of the message
+            // ids 1 to 8.
+            startForeground(42, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        } else {
+            startForeground(42, n);
+        }
+    }
+
+    private Notification buildNotification() {
+        Intent open = new Intent(this, MainActivity.class);
+        open.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Request code 0 is reserved for this intent. Message notifications use their own ids as
+        // request codes.
+        PendingIntent pi = PendingIntent.getActivity(
+                this, 0, open,
+                PendingIntent.FLAG_IMMUTABLE);
+
+        return new NotificationCompat.Builder(this, "tv_service")
+                .n("TalleLor на связи")
+                .m("Получаем заказы и уведомления")
+                .G(c_2.a)
+                .j(NOTIFICATION_COLOR)
+                .z(true)
+                .l(pi)
+                .B(Notification.PRIORITY_LOW)
+                .c();
+    }
+
+    private static final int NOTIFICATION_COLOR = 0xFFD97757;
+
+    private void connect() {
+        // Tears down any previous socket first, so repeated starts never leave two connections
+        // open.
+        disconnect();
+        if (session.length() == 0) return;
+
+        client = new x_2.a_2()
+                .G(20, TimeUnit.SECONDS)
+                .I(0, TimeUnit.MILLISECONDS)
+                .J(true)
+                .a();
+
+        String ws = G2.g_2.z(baseUrl, "https://", "wss://", false, 4, null);
+        ws = G2.g_2.z(ws, "http://", "ws://", false, 4, null);
+        // The session is URL-encoded so characters such as & or = cannot break the query.
+        String url = ws + "/ws?s=" + Uri.encode(session);
+
+        z_2 request = new z_2.a_2().g(url).a();
+        webSocket = client.z(request, new G_2() {
+            @Override
+            public void e(F_2 webSocket, String text) {
+                deliverMessage(WsForegroundService.this, text);
+            }
+
+            @Override
+            public void a(F_2 webSocket, int code, String reason) {
+                // Both close callbacks lead to the same reconnect path, which drops duplicates.
+                onSocketClosed(WsForegroundService.this);
+            }
+
+            @Override
+            public void c(F_2 webSocket, Throwable t, B_2 response) {
+                onSocketClosed(WsForegroundService.this);
+            }
+        });
+    }
+
+    private void disconnect() {
+        // Each teardown step is guarded on its own, so a failed cancel still releases the client.
+        try {
+            if (webSocket != null) webSocket.cancel();
+        } catch (Exception ignored) {
+        }
+        webSocket = null;
+        try {
+            if (client != null) {
+                p_2 d = client.o();
+                if (d != null) {
+                    ExecutorService exec = d.b();
+                    if (exec != null) exec.shutdown();
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        client = null;
+    }
+
+    public static final void deliverMessage(WsForegroundService service, String text) {
+        service.handleMessage(text);
+    }
+
+    public static final void onSocketClosed(WsForegroundService service) {
+        service.scheduleReconnect();
+    }
+
+    private void scheduleReconnect() {
+        // The flag keeps a burst of close events down to one pending reconnect.
+        if (!running || reconnectScheduled) return;
+        reconnectScheduled = true;
+        handler.postDelayed(() -> {
+            reconnectScheduled = false;
+            // Rechecked after the delay, because a STOP may have arrived while waiting.
+            if (running && session.length() > 0) connect();
+        }, 5000);
+    }
+
+    /**
+     * Creating an existing channel again is harmless. Its sound and importance cannot be changed
+     * afterwards, so changing them needs a new channel id.
+     */
+    private void createChannels() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        NotificationManager nm = getSystemService(NotificationManager.class);
+        if (nm == null) return;
+
+        NotificationChannel ch = new NotificationChannel(
+                "tv_service", "Сервис TalleLor",
+                NotificationManager.IMPORTANCE_LOW);
+        ch.setShowBadge(false);
+        nm.createNotificationChannel(ch);
+
+        AudioAttributes aa = new AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .build();
+
+        NotificationChannel orders = new NotificationChannel(
+                "orders3", "Заказы и сообщения",
+                NotificationManager.IMPORTANCE_HIGH);
+        orders.setSound(
+                Uri.parse("android.resource://" + getPackageName() + "/raw/notif_message"),
+                aa);
+        nm.createNotificationChannel(orders);
+
+        NotificationChannel arrive = new NotificationChannel(
+                "arrive3", "Водитель приехал",
+                NotificationManager.IMPORTANCE_HIGH);
+        arrive.setSound(
+                Uri.parse("android.resource://" + getPackageName() + "/raw/notif_arrived"),
+                aa);
+        nm.createNotificationChannel(arrive);
+
+        nm.createNotificationChannel(new NotificationChannel(
+                "orders_basic", "Уведомления (системный звук)",
+                NotificationManager.IMPORTANCE_HIGH));
+
+        try {
+            nm.deleteNotificationChannel("orders2");
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Malformed JSON, unknown types and unknown events are silently ignored.
+     */
+    private void handleMessage(String text) {
+        try {
+            JSONObject m = new JSONObject(text);
+            String type = m.optString("type");
+            if (type == null) return;
+
+            // Each kind posts under a fixed id. A newer message of the same kind replaces the
+            // older notification rather than stacking, e.g. a second new_order replaces the first.
+            switch (type) {
+                case "new_order": {
+                    String priceStr = null;
+                    if (m.has("price") && !m.isNull("price")) {
+                        // toString accepts both numeric and string prices, e.g. 450 gives "Новый
+                        // заказ · 450 ₽".
+                        priceStr = m.get("price").toString();
+                    }
+                    String origin = m.optString("originAddress", "");
+                    String dest = m.optString("destination", "");
+                    String title = priceStr != null
+                            ? "Новый заказ · " + priceStr + " ₽"
+                            : "Новый заказ";
+                    // Both addresses are needed for the route line. Otherwise a generic hint is
+                    // shown.
+                    String body = origin.length() > 0 && dest.length() > 0
+                            ? origin + " → " + dest
+                            : "Откройте экран «На линии»";
+                    showNotification(3, title, body);
+                    break;
+                }
+                case "order_update": {
+                    String ev = m.optString("event");
+                    if (ev == null) break;
+                    switch (ev) {
+                        case "accepted":
+                            showNotification(1, "Машина найдена", "Водитель принял ваш заказ и уже едет");
+                            break;
+                        case "arrived":
+                            showNotification(2, "Водитель приехал", "Выходите — вас ждут у подъезда");
+                            break;
+                        case "completed":
+                            showNotification(5, "Поездка завершена", "Спасибо! Оцените водителя в приложении");
+                            break;
+                        case "cancelled":
+                            showNotification(4, "Заказ отменён", "Откройте приложение, чтобы посмотреть детали");
+                            break;
+                        case "returned":
+                            showNotification(7, "Ищем другого водителя", "Водитель отменил заказ — уже ищем замену");
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                }
+                case "chat": {
+                    String from = m.optString("fromName", "Сообщение");
+                    String t = m.optString("text", "");
+                    showNotification(8, from, t);
+                    break;
+                }
+                case "notification": {
+                    showNotification(6,
+                            m.optString("title", "TalleLor"),
+                            m.optString("body", "Откройте центр уведомлений"));
+                    break;
+                }
+                default:
+                    break;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void showNotification(int id, String title, String body) {
+        NotificationManager nm = getSystemService(NotificationManager.class);
+        if (nm == null) return;
+
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Using the id as request code keeps one PendingIntent per notification kind.
+        PendingIntent pi = PendingIntent.getActivity(this, id, intent,
+                PendingIntent.FLAG_IMMUTABLE);
+
+        // Only "arrived" (id 2) gets the arrival sound channel. Every other kind uses the message
+        // sound.
+        String channel = (id == 2) ? "arrive3" : "orders3";
+        Notification n = new NotificationCompat.Builder(this, channel)
+                .n(title)
+                .m(body)
+                .I(new NotificationCompat.c_2().n(body))
+                .G(c_2.a)
+                .j(NOTIFICATION_COLOR)
+                .B(Notification.PRIORITY_MAX)
+                .f(true)
+                .l(pi)
+                .c();
+
+        nm.notify(id, n);
+    }
+
+    public static final class Companion {
+        public Companion(y2.g_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+}
