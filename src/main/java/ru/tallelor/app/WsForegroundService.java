@@ -156,6 +156,7 @@ public final class WsForegroundService extends Service {
                 .I(0, TimeUnit.MILLISECONDS)
                 .J(true)
                 .a();
+        final x_2 current = client;
 
         String ws = G2.g_2.z(baseUrl, "https://", "wss://", false, 4, null);
         ws = G2.g_2.z(ws, "http://", "ws://", false, 4, null);
@@ -172,12 +173,18 @@ public final class WsForegroundService extends Service {
             @Override
             public void a(F_2 webSocket, int code, String reason) {
                 // Both close callbacks lead to the same reconnect path, which drops duplicates.
-                onSocketClosed(WsForegroundService.this);
+                // Checked on the main thread, so a socket that a later connect or a stop tore down
+                // schedules none.
+                handler.post(() -> {
+                    if (client == current) onSocketClosed(WsForegroundService.this);
+                });
             }
 
             @Override
             public void c(F_2 webSocket, Throwable t, B_2 response) {
-                onSocketClosed(WsForegroundService.this);
+                handler.post(() -> {
+                    if (client == current) onSocketClosed(WsForegroundService.this);
+                });
             }
         });
     }

@@ -109,6 +109,10 @@ public class WsForegroundServiceTest {
         assertEquals("/ws?s=abc", path());
         start((Intent) null);
         assertEquals("/ws?s=abc", path());
+        // The sockets that these starts replaced schedule no reconnect.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
