@@ -2,18 +2,19 @@ package r2;
 
 import java.io.Serializable;
 
-import m2.f_2;
-
-import y2.l_2;
+import kotlin.collections.AbstractList;
+import kotlin.collections.ArraysKt;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only list view over an enum's constants, indexed so that index equals ordinal.
  */
-final class EnumEntryList extends m2.b_2 implements a_2, Serializable {
+final class EnumEntryList extends AbstractList implements EnumEntries, Serializable {
     private final Enum[] entries;
 
     public EnumEntryList(Enum[] entries) {
-        l_2.e(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.entries = entries;
     }
 
@@ -23,31 +24,31 @@ final class EnumEntryList extends m2.b_2 implements a_2, Serializable {
     }
 
     @Override
-    public int d() {
+    public int getSize() {
         return this.entries.length;
     }
 
     public boolean containsElement(Enum element) {
-        l_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // A constant can only sit at its own ordinal, so one identity check decides membership. A
         // same-ordinal constant of another enum fails it.
-        return f_2.s(this.entries, element.ordinal()) == element;
+        return ArraysKt.getOrNull(this.entries, element.ordinal()) == element;
     }
 
     @Override
     public Enum get(int index) {
-        m2.b_2.e.b(index, this.entries.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.entries.length);
         return this.entries[index];
     }
 
     public int indexOfElement(Enum element) {
-        l_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        return f_2.s(this.entries, ordinal) == element ? ordinal : -1;
+        return ArraysKt.getOrNull(this.entries, ordinal) == element ? ordinal : -1;
     }
 
     public int lastIndexOfElement(Enum element) {
-        l_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Each constant appears at most once, so the last index equals the first.
         return indexOf(element);
     }

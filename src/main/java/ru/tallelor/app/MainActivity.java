@@ -8,7 +8,7 @@ import android.os.Build;
 import io.flutter.embedding.android.i_2;
 import io.flutter.embedding.engine.FlutterEngine;
 
-import y2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Мост Flutter ↔ Android для ForegroundService.
@@ -17,17 +17,17 @@ public final class MainActivity extends i_2 {
 
     @Override
     public void F(FlutterEngine flutterEngine) {
-        l_2.e(flutterEngine, "flutterEngine");
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         super.F(flutterEngine);
         final MainActivity activity = this;
 
         // The Dart side calls "start" with session and base strings, and "stop" with no arguments.
         new j_2(flutterEngine.k().k(), "tallelor/fg").e(
                 (call, result) -> {
-                    l_2.e(call, "call");
-                    l_2.e(result, "result");
+                    Intrinsics.checkNotNullParameter(call, "call");
+                    Intrinsics.checkNotNullParameter(result, "result");
 
-                    if (l_2.a(call.a, "start")) {
+                    if (Intrinsics.areEqual(call.a, "start")) {
                         Intent intent = new Intent(activity, WsForegroundService.class);
                         intent.putExtra("session", (String) call.a("session"));
                         intent.putExtra("base", (String) call.a("base"));
@@ -42,7 +42,7 @@ public final class MainActivity extends i_2 {
                         return;
                     }
 
-                    if (l_2.a(call.a, "stop")) {
+                    if (Intrinsics.areEqual(call.a, "stop")) {
                         Intent intent = new Intent(activity, WsForegroundService.class);
                         intent.setAction("STOP");
                         // A plain start is used for stop because the service tears itself down

@@ -29,9 +29,11 @@ import i3.c_2;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import y2.l_2;
+import org.json.JSONObject;
 
 /**
  * Держит постоянный WebSocket к серверу и сам показывает уведомления
@@ -59,7 +61,7 @@ public final class WsForegroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (l_2.a(intent != null ? intent.getAction() : null, "STOP")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "STOP")) {
             running = false;
             disconnect();
             stopForeground(STOP_FOREGROUND_REMOVE);
@@ -158,8 +160,8 @@ public final class WsForegroundService extends Service {
                 .a();
         final x_2 current = client;
 
-        String ws = G2.g_2.z(baseUrl, "https://", "wss://", false, 4, null);
-        ws = G2.g_2.z(ws, "http://", "ws://", false, 4, null);
+        String ws = StringsKt.replace(baseUrl, "https://", "wss://", false);
+        ws = StringsKt.replace(ws, "http://", "ws://", false);
         // The session is URL-encoded so characters such as & or = cannot break the query.
         String url = ws + "/ws?s=" + Uri.encode(session);
 
@@ -377,7 +379,7 @@ public final class WsForegroundService extends Service {
     }
 
     public static final class Companion {
-        public Companion(y2.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
