@@ -1,4 +1,4 @@
-package r2;
+package kotlin.enums;
 
 import static org.junit.Assert.*;
 
