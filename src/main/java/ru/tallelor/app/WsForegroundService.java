@@ -1,12 +1,5 @@
 package ru.tallelor.app;
 
-import R2.B_2;
-import R2.F_2;
-import R2.G_2;
-import R2.p_2;
-import R2.x_2;
-import R2.z_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -33,6 +26,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 import org.json.JSONObject;
 
 /**
@@ -45,8 +45,8 @@ public final class WsForegroundService extends Service {
      * Holds one WebSocket while running. Reconnects every 5 seconds after any close until a STOP
      * intent arrives.
      */
-    private x_2 client;
-    private F_2 webSocket;
+    private OkHttpClient client;
+    private WebSocket webSocket;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private String session = "";
@@ -153,27 +153,33 @@ public final class WsForegroundService extends Service {
         disconnect();
         if (session.length() == 0) return;
 
-        client = new x_2.a_2()
-                .G(20, TimeUnit.SECONDS)
-                .I(0, TimeUnit.MILLISECONDS)
-                .J(true)
-                .a();
-        final x_2 current = client;
+        client = new OkHttpClient.Builder()
+                .pingInterval(20, TimeUnit.SECONDS)
+                .readTimeout(0, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
+        final OkHttpClient current = client;
 
         String ws = StringsKt.replace(baseUrl, "https://", "wss://", false);
         ws = StringsKt.replace(ws, "http://", "ws://", false);
         // The session is URL-encoded so characters such as & or = cannot break the query.
         String url = ws + "/ws?s=" + Uri.encode(session);
 
-        z_2 request = new z_2.a_2().g(url).a();
-        webSocket = client.z(request, new G_2() {
+        Request request = new Request.Builder().url(url).build();
+        webSocket = client.newWebSocket(request, new WebSocketListener() {
             @Override
-            public void e(F_2 webSocket, String text) {
+            public void onMessage(WebSocket webSocket, String text) {
                 deliverMessage(WsForegroundService.this, text);
             }
 
             @Override
-            public void a(F_2 webSocket, int code, String reason) {
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                // Answers the server's close, so that OkHttp reports the socket closed.
+                webSocket.close(1000, null);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 // Both close callbacks lead to the same reconnect path, which drops duplicates.
                 // Checked on the main thread, so a socket that a later connect or a stop tore down
                 // schedules none.
@@ -183,7 +189,7 @@ public final class WsForegroundService extends Service {
             }
 
             @Override
-            public void c(F_2 webSocket, Throwable t, B_2 response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 handler.post(() -> {
                     if (client == current) onSocketClosed(WsForegroundService.this);
                 });
@@ -200,9 +206,9 @@ public final class WsForegroundService extends Service {
         webSocket = null;
         try {
             if (client != null) {
-                p_2 d = client.o();
-                if (d != null) {
-                    ExecutorService exec = d.b();
+                Dispatcher dispatcher = client.dispatcher();
+                if (dispatcher != null) {
+                    ExecutorService exec = dispatcher.executorService();
                     if (exec != null) exec.shutdown();
                 }
             }
