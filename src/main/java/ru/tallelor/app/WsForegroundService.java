@@ -17,8 +17,6 @@ import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
-import i3.c_2;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -135,14 +133,14 @@ public final class WsForegroundService extends Service {
                 PendingIntent.FLAG_IMMUTABLE);
 
         return new NotificationCompat.Builder(this, "tv_service")
-                .n("TalleLor на связи")
-                .m("Получаем заказы и уведомления")
-                .G(c_2.a)
-                .j(NOTIFICATION_COLOR)
-                .z(true)
-                .l(pi)
-                .B(Notification.PRIORITY_LOW)
-                .c();
+                .setContentTitle("TalleLor на связи")
+                .setContentText("Получаем заказы и уведомления")
+                .setSmallIcon(R.drawable.ic_stat_notify)
+                .setColor(NOTIFICATION_COLOR)
+                .setOngoing(true)
+                .setContentIntent(pi)
+                .setPriority(Notification.PRIORITY_LOW)
+                .build();
     }
 
     private static final int NOTIFICATION_COLOR = 0xFFD97757;
@@ -371,15 +369,15 @@ public final class WsForegroundService extends Service {
         // sound.
         String channel = (id == 2) ? "arrive3" : "orders3";
         Notification n = new NotificationCompat.Builder(this, channel)
-                .n(title)
-                .m(body)
-                .I(new NotificationCompat.c_2().n(body))
-                .G(c_2.a)
-                .j(NOTIFICATION_COLOR)
-                .B(Notification.PRIORITY_MAX)
-                .f(true)
-                .l(pi)
-                .c();
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setSmallIcon(R.drawable.ic_stat_notify)
+                .setColor(NOTIFICATION_COLOR)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setAutoCancel(true)
+                .setContentIntent(pi)
+                .build();
 
         nm.notify(id, n);
     }
