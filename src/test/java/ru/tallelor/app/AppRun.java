@@ -30,7 +30,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BinaryMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.k().k();
+        BinaryMessenger dart = Robolectric.buildActivity(MainActivity.class).setup().get().engine.getDartExecutor().getBinaryMessenger();
         Object answer = dart.send("tallelor/fg", "start",
                 Map.of("session", System.getProperty("session"), "base", System.getProperty("base")));
         System.out.println("start answered " + answer);

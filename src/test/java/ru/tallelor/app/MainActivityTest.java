@@ -23,7 +23,7 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
-        messenger = Robolectric.buildActivity(MainActivity.class).setup().get().engine.k().k();
+        messenger = Robolectric.buildActivity(MainActivity.class).setup().get().engine.getDartExecutor().getBinaryMessenger();
     }
 
     private Intent nextService() {

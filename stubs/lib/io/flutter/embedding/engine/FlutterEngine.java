@@ -6,16 +6,14 @@ import io.flutter.plugin.common.BinaryMessenger;
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
 
-    /** getDartExecutor. */
-    public DartExecutor k() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 
     public static final class DartExecutor {
         private final BinaryMessenger messenger = new BinaryMessenger();
 
-        /** getBinaryMessenger. */
-        public BinaryMessenger k() {
+        public BinaryMessenger getBinaryMessenger() {
             return messenger;
         }
     }
