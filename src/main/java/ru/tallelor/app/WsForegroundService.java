@@ -157,6 +157,11 @@ public final class WsForegroundService extends Service {
                 .retryOnConnectionFailure(true)
                 .build();
         final OkHttpClient current = client;
+        // Both close callbacks post this. It checks on the main thread, so a socket that a later
+        // connect or a stop tore down schedules no reconnect.
+        final Runnable closed = () -> {
+            if (client == current) onSocketClosed(WsForegroundService.this);
+        };
 
         String ws = StringsKt.replace(baseUrl, "https://", "wss://", false);
         ws = StringsKt.replace(ws, "http://", "ws://", false);
@@ -179,18 +184,12 @@ public final class WsForegroundService extends Service {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 // Both close callbacks lead to the same reconnect path, which drops duplicates.
-                // Checked on the main thread, so a socket that a later connect or a stop tore down
-                // schedules none.
-                handler.post(() -> {
-                    if (client == current) onSocketClosed(WsForegroundService.this);
-                });
+                handler.post(closed);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                handler.post(() -> {
-                    if (client == current) onSocketClosed(WsForegroundService.this);
-                });
+                handler.post(closed);
             }
         });
     }
